@@ -1,0 +1,5 @@
+package com.ralvilix.abidjan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,82 @@
+package com.ralvilix.abidjan.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.ralvilix.abidjan.R;
+import com.ralvilix.abidjan.db.Model;
+import com.ralvilix.abidjan.news.Info;
+import com.ralvilix.abidjan.news.NewsAdapter;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists only Info rows whose "table" column is "news", newest first.
+ */
+public class FragmentArticle extends SherlockFragment {
+	ListView mListViewNews;
+
+	Context mContext;
+
+	List<Info> mListInfo;
+
+	NewsAdapter adapter;
+
+	Dao<Info, Integer> dao;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater
+				.inflate(R.layout.fragment_list_news, container, false);
+
+		mContext = getSherlockActivity();
+
+		mListInfo = new ArrayList<Info>();
+
+		mListViewNews = (ListView) view.findViewById(R.id.newsListView);
+
+		loadData();
+
+		return view;
+	}
+
+	/**
+	 * Called from onCreateView; on SQLException no adapter is set and the list stays blank.
+	 */
+	public void loadData() {
+		try {
+
+			dao = Model.getHelper(mContext).getDao(Info.class);
+
+			QueryBuilder<Info, Integer> queryBuilder = dao.queryBuilder();
+
+			// on appelle where() et on spécifie notre champs.
+
+			queryBuilder.where().eq("table", "news").prepare();
+			// Sorts on "time", the milliseconds value stored with each Info row, not on the date
+			// text.
+			queryBuilder.orderBy("time", false);
+
+			// No limit here, unlike the home list, so every news row is loaded.
+			List<Info> list = queryBuilder.query();
+			adapter = new NewsAdapter(mContext, list);
+
+			mListViewNews.setAdapter(adapter);
+
+		} catch (SQLException e) {
+			e.printStackTrace();
+
+		}
+	}
+}
