@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.ralvilix.abidjan.ApiUrl;
 import com.ralvilix.abidjan.db.Model;
 import com.ralvilix.abidjan.db.Users;
 import com.ralvilix.abidjan.pdf.Pdf;
@@ -29,10 +30,10 @@ public class LoadData extends AsyncTask<String, String, String>{
 	JSONParser jsonParser = new JSONParser();
 
 	private String media;
-	String urlLoadNews = "http://203.0.113.10/api/news.php";
-	String urlLoadFlash = "http://203.0.113.10/api/flash.php";
-	String urlLoadPdf = "http://203.0.113.10/api/pdf.php";
-	String urlFile = "http://203.0.113.10/backend";
+	String urlLoadNews = ApiUrl.urlNews;
+	String urlLoadFlash = ApiUrl.urlFlash;
+	String urlLoadPdf = ApiUrl.urlPdf;
+	String urlFile = ApiUrl.urlFile;
 	String STATE = "good";
 	ProgressDialog pDialog ;
 	Context mContext;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.ralvilix.abidjan.ApiUrl;
 import com.ralvilix.abidjan.db.Model;
 import com.ralvilix.abidjan.db.Users;
 import com.ralvilix.abidjan.notification.ReminderManager;
@@ -45,13 +46,13 @@ public class RefreshData extends AsyncTask<String, String, String>{
 	+ "Merci de votre fidélité.";
 	
 	JSONParser jsonParser = new JSONParser();
-	String urlLoadNews ="http://203.0.113.10/api/news.php";	
-	String urlLoadFlash="http://203.0.113.10/api/flash.php";
-	String urlLoadPdf="http://203.0.113.10/api/pdf.php";
-	String urlFile="http://203.0.113.10/backend";
+	String urlLoadNews =ApiUrl.urlNews;	
+	String urlLoadFlash=ApiUrl.urlFlash;
+	String urlLoadPdf=ApiUrl.urlPdf;
+	String urlFile=ApiUrl.urlFile;
 	private String media;
 	private String linkVideo;
-	String urlLogin="http://203.0.113.10/api/checkUsers.php";
+	String urlLogin=ApiUrl.urlAuthentic;
 	
 	String STATE="good";
 	

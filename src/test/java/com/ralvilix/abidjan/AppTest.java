@@ -1,0 +1,94 @@
+package com.ralvilix.abidjan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralvilix.abidjan.db.Model;
+import com.ralvilix.abidjan.db.Users;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PublisherServer;
+
+/** Starts the publisher stand-in on 127.0.0.1 for each test, over a fresh data folder. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	protected File data;
+	protected PublisherServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		data = tmp.newFolder("data");
+		server = new PublisherServer(data);
+		// ApiUrl reads the address once, so every test reuses the first test's port.
+		String address = System.getProperty("abidjan.server");
+		server.start(address == null ? 0 : URI.create(address).getPort());
+		System.setProperty("abidjan.server", "http://127.0.0.1:" + server.port());
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void write(String file, String text) throws Exception {
+		File f = new File(data, file);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Runs the main looper until the condition holds (background tasks run on their own threads). */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected Users user(String login, String password, String start, String end, String statut) throws Exception {
+		Users u = new Users(login, password, start, end, statut);
+		Model.getHelper(app).getDao(Users.class).create(u);
+		return u;
+	}
+}
