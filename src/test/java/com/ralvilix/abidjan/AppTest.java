@@ -7,14 +7,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ralvilix.abidjan.db.Model;
 import com.ralvilix.abidjan.db.Users;
+import com.ralvilix.abidjan.news.Info;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,6 +63,44 @@ public abstract class AppTest {
 		File f = new File(data, file);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Puts these items in the stand-in's list file (news.json, flash.json or pdf.json). */
+	protected void serve(String file, String... items) throws Exception {
+		write(file, "[" + String.join(",", items) + "]");
+	}
+
+	protected static String news(String id, String date, int typeMedia, int prix, int portee) {
+		return String.format("{\"id\":\"%1$s\",\"title\":\"Titre %1$s\",\"lead\":\"Chapo %1$s\",\"content\":\"<b>Corps %1$s</b>\","
+				+ "\"date\":\"%2$s\",\"media\":\"/img/%1$s.png\",\"category\":\"Politique\",\"portee\":%5$d,\"prix\":%4$d,"
+				+ "\"typeMedia\":%3$d,\"linkVideo\":\"/video/%1$s.mp4\",\"editeurs\":\"Redaction\"}", id, date, typeMedia, prix, portee);
+	}
+
+	protected static String flash(String id, String date, int typeMedia, int prix) {
+		return String.format("{\"id\":\"%1$s\",\"content\":\"Alerte %1$s\",\"created\":\"%2$s\",\"category\":\"Sport\","
+				+ "\"media\":\"/img/%1$s.png\",\"typeMedia\":%3$d,\"linkVideo\":\"/video/%1$s.mp4\",\"editeurs\":\"Desk\","
+				+ "\"portee\":0,\"prix\":%4$d}", id, date, typeMedia, prix);
+	}
+
+	protected static String pdf(String id, String head) {
+		return String.format("{\"id\":\"%s\",\"head\":\"%s\",\"linkPdf\":\"/pdf/%s.pdf\",\"created\":\"01-12-2026\"}", id, head, id);
+	}
+
+	/** The idInfo of each item a list shows. */
+	protected static String ids(ListView list) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ids.add(((Info) list.getAdapter().getItem(i)).getIdInfo());
+		}
+		return ids.toString();
+	}
+
+	/** Opens the main screen and waits for its load (first start) or refresh to end. */
+	protected MainActivity openMain() throws Exception {
+		ShadowToast.reset();
+		MainActivity main = open(MainActivity.class, null);
+		waitUntil(() -> toast() != null);
+		return main;
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on their own threads). */

@@ -164,8 +164,8 @@ public class FragmentListNews extends SherlockFragment {
 								.getMedia(), listFlash.get(j).getDate(),
 						listFlash.get(j).getCategory(), listFlash.get(j)
 								.getPortee(), listFlash.get(j).getEditeurs(),
-						listNews.get(j).getTypeMedia(), listNews.get(j)
-								.getLinkVideo(), table, listNews.get(j)
+						listFlash.get(j).getTypeMedia(), listFlash.get(j)
+								.getLinkVideo(), table, listFlash.get(j)
 								.getPrix(), time);
 
 				Model.getHelper(mContext).getDao(Info.class).create(info);

@@ -62,8 +62,8 @@ public class FragmentVideo extends SherlockFragment {
 			// on appelle where() et on spécifie notre champs.
 
 			queryBuilder.where().eq("typeMedia", 1).prepare();
-			// Unlike the other lists, this orders by the "date" column rather than "time".
-			queryBuilder.orderBy("date", false);
+			// Like the other lists, newest first by "time" (the "date" text is dd-MM-yyyy).
+			queryBuilder.orderBy("time", false);
 
 			List<Info> list = queryBuilder.query();
 			adapter = new NewsAdapter(mContext, list);

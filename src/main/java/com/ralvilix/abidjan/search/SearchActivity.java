@@ -91,10 +91,9 @@ public class SearchActivity extends SherlockActivity {
 	    				
 	    				if (!edtStartDate.getText().toString().equals("")) {
 	    					try {
-	    						// Both dates get 23:59:59 appended, so the range runs from the end
-	    						// of the start day to the end of the end day. Picking the same day
-	    						// twice gives start == end, which is rejected below.
-	    						start = localSimpleDateFormat.parse(edtStartDate.getText().toString()+" 23:59:59").getTime();
+	    						// The range runs from the start of the start day to the end of the
+	    						// end day, so a one-day range is accepted.
+	    						start = localSimpleDateFormat.parse(edtStartDate.getText().toString()+" 00:00:00").getTime();
 	    					} catch (ParseException e) {
 	    						e.printStackTrace();
 	    					}

@@ -33,8 +33,9 @@ public class FileCache {
 	// Downloads url into its file and returns that file.
 	public File download(String url) throws IOException {
 		File f = getFile(url);
-		File part = new File(cacheDir, f.getName() + ".part");
 		InputStream in = new URL(url).openStream();
+		// Written aside then renamed, so a half-written file is never read as the cached one.
+		File part = File.createTempFile(f.getName(), ".part", cacheDir);
 		OutputStream out = new FileOutputStream(part);
 		try {
 			byte[] b = new byte[8192];
