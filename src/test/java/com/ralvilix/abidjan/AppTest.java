@@ -1,5 +1,6 @@
 package com.ralvilix.abidjan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,20 +8,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralvilix.abidjan.db.Model;
 import com.ralvilix.abidjan.db.Users;
 import com.ralvilix.abidjan.news.Info;
+import com.ralvilix.abidjan.utils.JSONParser;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +44,8 @@ import server.PublisherServer;
 /** Starts the publisher stand-in on 127.0.0.1 for each test, over a fresh data folder. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	protected static final String PICTURE = "src/main/res/drawable/ic_globe.png";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -86,6 +96,29 @@ public abstract class AppTest {
 		return String.format("{\"id\":\"%s\",\"head\":\"%s\",\"linkPdf\":\"/pdf/%s.pdf\",\"created\":\"01-12-2026\"}", id, head, id);
 	}
 
+	/** Creates the account on the stand-in, as the sign-up form does. */
+	protected static void account(String email, String password) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("email", email));
+		params.add(new BasicNameValuePair("password", password));
+		assertEquals("succed", new JSONParser().makeHttpRequest(ApiUrl.urlCreateUsers, "POST", params).getString("response"));
+	}
+
+	protected ConnexionActivity logIn(String login, String password) throws Exception {
+		ConnexionActivity form = open(ConnexionActivity.class, null);
+		((EditText) form.findViewById(R.id.edtLogin)).setText(login);
+		((EditText) form.findViewById(R.id.edtPassword)).setText(password);
+		ShadowToast.reset();
+		form.findViewById(R.id.btnConnexion).performClick();
+		waitUntil(() -> toast() != null);
+		return form;
+	}
+
+	/** The user stored on this device. */
+	protected Users stored() throws Exception {
+		return Model.getHelper(app).getDao(Users.class).queryForAll().get(0);
+	}
+
 	/** The idInfo of each item a list shows. */
 	protected static String ids(ListView list) {
 		List<String> ids = new ArrayList<>();
@@ -95,9 +128,25 @@ public abstract class AppTest {
 		return ids.toString();
 	}
 
+	protected void picture(String id) throws Exception {
+		File f = new File(data, "img/" + id + ".png");
+		f.getParentFile().mkdirs();
+		Files.copy(Paths.get(PICTURE), f.toPath());
+	}
+
+	/** Loads the stand-in's items and returns the row at that position, once its picture is in. */
+	protected View row(MainActivity main, int position) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.newsListView);
+		View row = list.getAdapter().getView(position, null, list);
+		ImageView picture = (ImageView) row.findViewById(R.id.imgViewActu);
+		waitUntil(() -> picture.getDrawable() != null);
+		return row;
+	}
+
 	/** Opens the main screen and waits for its load (first start) or refresh to end. */
 	protected MainActivity openMain() throws Exception {
 		ShadowToast.reset();
+		shadowOf(app).clearNextStartedActivities();
 		MainActivity main = open(MainActivity.class, null);
 		waitUntil(() -> toast() != null);
 		return main;

@@ -2,46 +2,15 @@ package com.ralvilix.abidjan;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import com.ralvilix.abidjan.db.Model;
 import com.ralvilix.abidjan.db.Users;
-import com.ralvilix.abidjan.utils.JSONParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the log-in form, checked with checkUsers.php. */
 public class ConnexionTest extends AppTest {
 
 	static final String NOT_ACTIVATED = "Votre compte n'est pas activé veuillez envoyer le mot « ABO » par SMS (non surtaxé) au +22500000000 ou au +33600000000. Nous vous recontacterons.Vous pouvez également nous faire parvenir un courriel à l'adresse contact@abonnement.example.";
-
-	/** Creates the account on the stand-in, as the sign-up form does. */
-	protected static void account(String email, String password) throws Exception {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("email", email));
-		params.add(new BasicNameValuePair("password", password));
-		assertEquals("succed", new JSONParser().makeHttpRequest(ApiUrl.urlCreateUsers, "POST", params).getString("response"));
-	}
-
-	private ConnexionActivity logIn(String login, String password) throws Exception {
-		ConnexionActivity form = open(ConnexionActivity.class, null);
-		((EditText) form.findViewById(R.id.edtLogin)).setText(login);
-		((EditText) form.findViewById(R.id.edtPassword)).setText(password);
-		ShadowToast.reset();
-		form.findViewById(R.id.btnConnexion).performClick();
-		waitUntil(() -> toast() != null);
-		return form;
-	}
-
-	private Users stored() throws Exception {
-		return Model.getHelper(app).getDao(Users.class).queryForAll().get(0);
-	}
 
 	@Test
 	public void subscribedAccountIsStoredActiveWithItsDates() throws Exception {

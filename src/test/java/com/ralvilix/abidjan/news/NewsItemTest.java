@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,29 +27,12 @@ import org.junit.Test;
 /** Jobs 6, 7 (free items) and 8: list rows, the detail screen and the video. */
 public class NewsItemTest extends AppTest {
 
-	static final String PICTURE = "src/main/res/drawable/ic_globe.png";
-
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static int icon(View parent, int id) {
 		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	protected void picture(String id) throws Exception {
-		File f = new File(data, "img/" + id + ".png");
-		f.getParentFile().mkdirs();
-		Files.copy(Paths.get(PICTURE), f.toPath());
-	}
-
-	/** Loads the stand-in's items and returns the row at that position, once its picture is in. */
-	protected View row(MainActivity main, int position) throws Exception {
-		ListView list = (ListView) main.findViewById(R.id.newsListView);
-		View row = list.getAdapter().getView(position, null, list);
-		ImageView picture = (ImageView) row.findViewById(R.id.imgViewActu);
-		waitUntil(() -> picture.getDrawable() != null);
-		return row;
 	}
 
 	@Test
