@@ -107,7 +107,7 @@ public class AddUserActivity extends SherlockActivity{
 	
 	// message notification
 		public void msg(String mess){
-			Toast.makeText(mContext, mess, 5000).show();
+			Toast.makeText(mContext, mess, Toast.LENGTH_LONG).show();
 		}
 	
 	//Inscription de l'utilisateur sur la base distante
@@ -150,7 +150,7 @@ public class AddUserActivity extends SherlockActivity{
 					res = "true";
 					
 				}//en cas d'echec de traitement distant
-				else if(response.equals("failed")) {
+				else {
 					res = "false";
 				}
 				

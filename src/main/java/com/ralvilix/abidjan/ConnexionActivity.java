@@ -172,7 +172,7 @@ public class ConnexionActivity extends SherlockActivity{
 					}
 				
 				}//sinon s'il y a des erreurs dans la requete
-				else if(response.equals("failed")) {
+				else {
 					res = "false";
 				}
 							 
@@ -223,7 +223,7 @@ public class ConnexionActivity extends SherlockActivity{
 	
 	//affichage notification
 	public void msg(String mess){
-		Toast.makeText(mContext, mess, 5000).show();
+		Toast.makeText(mContext, mess, Toast.LENGTH_LONG).show();
 	}
 	
 	//si c'est la premiere connexion, on enregistre l'utilisateur

@@ -18,6 +18,10 @@ import com.ralvilix.abidjan.search.SearchActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 4, 5 and 14: first load, refresh, and the sections of the main screen's menu. */
 public class MainScreenTest extends AppTest {
@@ -42,6 +46,21 @@ public class MainScreenTest extends AppTest {
 		assertEquals("[f1, n1, v2, v1]", ids((ListView) main.findViewById(R.id.newsListView)));
 		assertEquals(3, count(News.class));
 		assertEquals(1, count(Flash.class));
+		assertEquals(1, count(Pdf.class));
+	}
+
+	@Test
+	public void screenTurnedDuringFirstLoadStoresEachItemOnce() throws Exception {
+		serveAll();
+		// Holds the loads back until the screen has turned, so both loads run.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[f1, n1, v2, v1]", ids((ListView) main.get().findViewById(R.id.newsListView)));
+		assertEquals(3, count(News.class));
 		assertEquals(1, count(Pdf.class));
 	}
 

@@ -84,8 +84,12 @@ public class LoadData extends AsyncTask<String, String, String>{
 		}else if(result.equals("bad_loading")){
 			msgbox("Erreur de chargement ! Réessayez ");
 		}else{
-			this.addData();
 			try {
+				listInfo = Model.getHelper(mContext).getDao(Info.class).queryForAll();
+				if(listInfo.size()>0){
+					Model.getHelper(mContext).getDao(Info.class).delete(listInfo);
+				}
+				this.addData();
 				listInfo = Model.getHelper(mContext).getDao(Info.class).queryBuilder().limit(Long.valueOf(50)).orderBy("time", false).query();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -107,6 +111,10 @@ public class LoadData extends AsyncTask<String, String, String>{
 
 			json = jsonParser.makeHttpRequest(this.urlLoadNews,"GET", params);
 			listNewsArray = json.getJSONArray("listNews");
+			listNews = Model.getHelper(mContext).getDao(News.class).queryForAll();
+			if(listNews.size()>0){
+				Model.getHelper(mContext).getDao(News.class).delete(listNews);
+			}
 
 			for(int i = 0; i < listNewsArray.length(); i++){
 
@@ -153,6 +161,10 @@ public class LoadData extends AsyncTask<String, String, String>{
 
 			json = jsonParser.makeHttpRequest(this.urlLoadFlash,"GET", params);
 			listNewsArray = json.getJSONArray("listFlash");
+			listFlash = Model.getHelper(mContext).getDao(Flash.class).queryForAll();
+			if(listFlash.size()>0){
+				Model.getHelper(mContext).getDao(Flash.class).delete(listFlash);
+			}
 
 			for(int i = 0; i < listNewsArray.length(); i++){
 
@@ -196,6 +208,10 @@ public class LoadData extends AsyncTask<String, String, String>{
 
 			json = jsonParser.makeHttpRequest(this.urlLoadPdf,"GET", params);
 			listPdfArray = json.getJSONArray("listPdf");
+			List<Pdf> listPdf = Model.getHelper(mContext).getDao(Pdf.class).queryForAll();
+			if(listPdf.size()>0){
+				Model.getHelper(mContext).getDao(Pdf.class).delete(listPdf);
+			}
 
 			for(int i = 0; i < listPdfArray.length(); i++){
 
@@ -234,7 +250,7 @@ public class LoadData extends AsyncTask<String, String, String>{
 			}
 
 			this.addData();
-			listInfo = Model.getHelper(mContext).getDao(Info.class).queryBuilder().orderBy("date", false).query();
+			listInfo = Model.getHelper(mContext).getDao(Info.class).queryBuilder().orderBy("time", false).query();
 			adapter = new NewsAdapter(mContext, listInfo);
 			mListViewNews.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

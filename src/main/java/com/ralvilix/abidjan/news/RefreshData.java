@@ -106,6 +106,7 @@ public class RefreshData extends AsyncTask<String, String, String>{
 			
 			
 		} catch (SQLException e) {
+			pDialog.dismiss();
 		}
 	}
 	
