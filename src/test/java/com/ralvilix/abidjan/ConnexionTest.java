@@ -7,7 +7,7 @@ import com.ralvilix.abidjan.db.Users;
 
 import org.junit.Test;
 
-/** Job 3: the log-in form, checked with checkUsers.php. */
+/** The log-in form, checked with checkUsers.php. */
 public class ConnexionTest extends AppTest {
 
 	static final String NOT_ACTIVATED = "Votre compte n'est pas activé veuillez envoyer le mot « ABO » par SMS (non surtaxé) au +22500000000 ou au +33600000000. Nous vous recontacterons.Vous pouvez également nous faire parvenir un courriel à l'adresse contact@abonnement.example.";

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 4, 5 and 14: first load, refresh, and the sections of the main screen's menu. */
+/** First load, refresh, and the sections of the main screen's menu. */
 public class MainScreenTest extends AppTest {
 
 	private void serveAll() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the sign-up form, sent to createUser.php. */
+/** The sign-up form, sent to createUser.php. */
 public class SignUpTest extends AppTest {
 
 	private AddUserActivity fill(String email) {

@@ -11,7 +11,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen leads to the sign-up form on a first start, else to the main screen. */
+/** The splash screen leads to the sign-up form on a first start, else to the main screen. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 15: "dbnews" holds the five tables, and an upgrade rebuilds them empty. */
+/** "dbnews" holds the five tables, and an upgrade rebuilds them empty. */
 public class DatabaseHelperTest extends AppTest {
 
 	private static List<String> tables(SQLiteDatabase db) {

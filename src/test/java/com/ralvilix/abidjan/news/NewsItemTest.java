@@ -24,7 +24,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Jobs 6, 7 (free items) and 8: list rows, the detail screen and the video. */
+/** List rows, the detail screen of a free item, and the video. */
 public class NewsItemTest extends AppTest {
 
 	static String text(View parent, int id) {

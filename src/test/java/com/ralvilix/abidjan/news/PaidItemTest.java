@@ -9,7 +9,7 @@ import com.ralvilix.abidjan.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 (paid items) and 10 (a subscription found on refresh). */
+/** Paid items, and a subscription found on refresh. */
 public class PaidItemTest extends AppTest {
 
 	static final String SUBSCRIBERS_ONLY = "Cette publication est réservée aux abonnés. Pour vous abonner, envoyer ABO au +22500000000 ou +33600000000. Nous vous contacterons.";

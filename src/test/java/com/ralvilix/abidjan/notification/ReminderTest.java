@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 10 (an expired subscription found on refresh), 11 (its notification) and 12 (boot). */
+/** An expired subscription found on refresh, its notification, and the reminder set at boot. */
 public class ReminderTest extends AppTest {
 
 	static final String EXPIRED = "Votre abonnement nouveau courrier a expiré veuillez nous contacter au +22500000000 ou au +33600000000 pour le renouvellement. Merci de votre fidélité.";

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: PDF editions, read by subscribers only. */
+/** PDF editions, read by subscribers only. */
 public class PdfTest extends AppTest {
 
 	@Test

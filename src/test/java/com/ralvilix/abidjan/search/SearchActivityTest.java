@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: search of alerts or articles by text, by dates, or both. */
+/** Search of alerts or articles by text, by dates, or both. */
 public class SearchActivityTest extends AppTest {
 
 	static final String BOTH_DATES = "Veuillez remplir les deux dates SVP.";
