@@ -58,7 +58,7 @@ public class FragmentAcceuil extends SherlockFragment {
 			// At most 50 rows, newest first by the numeric "time" column; an empty table gives an
 			// empty list.
 			listInfo = Model.getHelper(mContext).getDao(Info.class)
-					.queryBuilder().limit(50l).orderBy("time", false).query();
+					.queryBuilder().limit(50L).orderBy("time", false).query();
 			adapter = new NewsAdapter(mContext, listInfo);
 			adapter.notifyDataSetChanged();
 

@@ -118,7 +118,7 @@ public class FragmentListNews extends SherlockFragment {
 			// At most 50 rows, newest first; rows whose date failed to parse carry time 0 and sort
 			// last.
 			listInfo = Model.getHelper(mContext).getDao(Info.class)
-					.queryBuilder().limit(50l).orderBy("time", false).query();
+					.queryBuilder().limit(50L).orderBy("time", false).query();
 			adapter = new NewsAdapter(mContext, listInfo);
  
 			mListViewNews.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class FragmentListNews extends SherlockFragment {
 	 * not match yields 0.
 	 */
 	public Long parseDate(String date) {
-		Long time = 0l;
+		Long time = 0L;
 		try {
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(

@@ -59,7 +59,7 @@ public class FragmentPdf extends SherlockFragment {
 	 * text does not match.
 	 */
 	public Long parseDate(String date) {
-		Long time = 0l;
+		Long time = 0L;
 		try {
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -79,7 +79,7 @@ public class FragmentPdf extends SherlockFragment {
 
 			dao = Model.getHelper(mContext).getDao(Pdf.class);
 			// No orderBy, so which 50 rows come back and in what order is left to SQLite.
-			mListPdf = dao.queryBuilder().limit(50l).query();
+			mListPdf = dao.queryBuilder().limit(50L).query();
 			adapter = new PdfAdapter(mContext, mListPdf);
 
 			// On SQLException this is skipped and the list stays blank.

@@ -187,7 +187,7 @@ public class Info extends Model{
 		try {
 			Dao<Info, Integer> infoDao = Model.getHelper(mContext).getDao(Info.class);
 			QueryBuilder<Info, Integer> queryBuilder = infoDao.queryBuilder()
-					.limit(Long.valueOf(50))
+					.limit(50L)
 					.orderBy("time", false);
 			Where<Info, Integer> where =  queryBuilder.where();
 			
@@ -214,7 +214,7 @@ public class Info extends Model{
 		try {
 			Dao<Info, Integer> infoDao = Model.getHelper(mContext).getDao(Info.class);
 			QueryBuilder<Info, Integer> queryBuilder = infoDao.queryBuilder()
-					.limit(Long.valueOf(50))
+					.limit(50L)
 					.orderBy("time", false);
 			Where<Info, Integer> where =  queryBuilder.where();
 			
@@ -243,7 +243,7 @@ public class Info extends Model{
 		try {
 			Dao<Info, Integer> infoDao = Model.getHelper(mContext).getDao(Info.class);
 			QueryBuilder<Info, Integer> queryBuilder = infoDao.queryBuilder()
-					.limit(Long.valueOf(50))
+					.limit(50L)
 					.orderBy("time", false);
 			Where<Info, Integer> where =  queryBuilder.where();
 			

@@ -90,7 +90,7 @@ public class LoadData extends AsyncTask<String, String, String>{
 					Model.getHelper(mContext).getDao(Info.class).delete(listInfo);
 				}
 				this.addData();
-				listInfo = Model.getHelper(mContext).getDao(Info.class).queryBuilder().limit(Long.valueOf(50)).orderBy("time", false).query();
+				listInfo = Model.getHelper(mContext).getDao(Info.class).queryBuilder().limit(50L).orderBy("time", false).query();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -263,7 +263,7 @@ public class LoadData extends AsyncTask<String, String, String>{
 
 	public Long parseDate(String date){
 
-		Long time = Long.valueOf(0);
+		Long time = 0L;
 		try {
 			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.FRENCH);
 			Date date1 = null;

@@ -96,7 +96,7 @@ public class RefreshData extends AsyncTask<String, String, String>{
 						Model.getHelper(mContext).getDao(Info.class).delete(listInfo);
 				}				
 				addData();
-				listInfo=Model.getHelper(mContext).getDao(Info.class).queryBuilder().limit((long) 50).orderBy("time", false).query();
+				listInfo=Model.getHelper(mContext).getDao(Info.class).queryBuilder().limit(50L).orderBy("time", false).query();
 				msgbox("La mise à jour des informations a réussi.");
 				
 			}
@@ -227,7 +227,7 @@ public class RefreshData extends AsyncTask<String, String, String>{
 
 	public Long parseDate(String date){
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.FRENCH);
-		Long time = (long) 0;
+		Long time = 0L;
 		try {
 			Date dateTime = dateFormat.parse(date);
 			 time=dateTime.getTime();
