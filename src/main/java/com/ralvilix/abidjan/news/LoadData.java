@@ -265,10 +265,9 @@ public class LoadData extends AsyncTask<String, String, String>{
 
 		Long time = 0L;
 		try {
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.FRENCH);
-			Date date1 = null;
-			date1 = localSimpleDateFormat.parse(date);
-			time = date1.getTime();
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.FRENCH);
+			Date dateTime = dateFormat.parse(date);
+			time = dateTime.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

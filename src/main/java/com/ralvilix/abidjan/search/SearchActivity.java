@@ -87,13 +87,13 @@ public class SearchActivity extends SherlockActivity {
 	    		@Override
 	    		public void onClick(View v) {
 	    			try{
-	    				SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.FRENCH);
+	    				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.FRENCH);
 	    				
 	    				if (!edtStartDate.getText().toString().equals("")) {
 	    					try {
 	    						// The range runs from the start of the start day to the end of the
 	    						// end day, so a one-day range is accepted.
-	    						start = localSimpleDateFormat.parse(edtStartDate.getText().toString()+" 00:00:00").getTime();
+	    						start = dateFormat.parse(edtStartDate.getText().toString()+" 00:00:00").getTime();
 	    					} catch (ParseException e) {
 	    						e.printStackTrace();
 	    					}
@@ -101,7 +101,7 @@ public class SearchActivity extends SherlockActivity {
 	    				
 	    				if (!edtEndDate.getText().toString().equals("")) {
 	    					try {
-	    						end = localSimpleDateFormat.parse(edtEndDate.getText().toString()+" 23:59:59").getTime();
+	    						end = dateFormat.parse(edtEndDate.getText().toString()+" 23:59:59").getTime();
 	    					} catch (ParseException e) {
 	    						e.printStackTrace();
 	    					}
@@ -170,10 +170,10 @@ public class SearchActivity extends SherlockActivity {
 	 * The picker opens on today's date, and the chosen date fills the start field.
 	 */
 	protected Dialog createDialogBegin() {
-		Calendar localCalendar = Calendar.getInstance();
-		int year = localCalendar.get(Calendar.YEAR);
-		int month = localCalendar.get(Calendar.MONTH);
-		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return new DatePickerDialog(this, this.dateListenerBegin, year, month, day);
 	}
 
@@ -202,10 +202,10 @@ public class SearchActivity extends SherlockActivity {
 	 * Same as the start picker, but the chosen date fills the end field.
 	 */
 	protected Dialog createDialogEnd() {
-		Calendar localCalendar = Calendar.getInstance();
-		int year = localCalendar.get(Calendar.YEAR);
-		int month = localCalendar.get(Calendar.MONTH);
-		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return new DatePickerDialog(this, this.dateListenerEnd, year, month, day);
 	}
 	
