@@ -64,8 +64,8 @@ public class ConnexionActivity extends SherlockActivity{
 		mContext = this;
 		extra = getIntent().getExtras(); 
 		
-		Typeface Heather = Typeface.createFromAsset(this.getAssets(),"BetterHeather.ttf"); //Initialisation du typeFace
-		txtConnexion.setTypeface(Heather);
+		Typeface heather = Typeface.createFromAsset(this.getAssets(),"BetterHeather.ttf"); //Initialisation du typeFace
+		txtConnexion.setTypeface(heather);
 		
 		//definition de la couleur de fond de l'action bar et ses parametres
 		ActionBar bar = getSupportActionBar();

@@ -23,9 +23,9 @@ public class DetailNewsActivity extends SherlockActivity {
 
 	TextView txtTitre,txtCorps,txtDate,txtEditeur,txtPortee,txtCategory;
 	ImageView imgArticle,imgPortee;
-	ImageLoader ImageLoader;
+	ImageLoader imageLoader;
 	Bundle extra;
-	FileCache file;
+	FileCache fileCache;
 	int typeMedia;
 	String linkVideo;
 	Context mContext;
@@ -50,8 +50,8 @@ public class DetailNewsActivity extends SherlockActivity {
 		imgArticle = (ImageView)findViewById(R.id.imgArticle);
 		imgPortee = (ImageView)findViewById(R.id.imgViewDetailPortee);
 
-		ImageLoader = new ImageLoader(mContext);
-		file = new FileCache(mContext);
+		imageLoader = new ImageLoader(mContext);
+		fileCache = new FileCache(mContext);
 
 		if(getIntent().getExtras() != null){
 
@@ -65,7 +65,7 @@ public class DetailNewsActivity extends SherlockActivity {
 			String category = getIntent().getExtras().getString("category");
 			linkVideo = getIntent().getExtras().getString("linkVideo");
 
-			File imgFile = file.getFile(url);
+			File imgFile = fileCache.getFile(url);
 
 			if(portee == 1){
 				txtPortee.setText("INTERNATIONAL - ");
@@ -76,7 +76,7 @@ public class DetailNewsActivity extends SherlockActivity {
 				imgPortee.setImageResource(R.drawable.ic_cote_d_ivoire);
 			}
 
-			imgArticle.setImageBitmap(ImageLoader.decodeFile(imgFile));
+			imgArticle.setImageBitmap(imageLoader.decodeFile(imgFile));
 
 			if(titre == null){
 				txtTitre.setVisibility(View.GONE);

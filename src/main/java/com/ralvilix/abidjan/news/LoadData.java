@@ -46,10 +46,10 @@ public class LoadData extends AsyncTask<String, String, String>{
 	NewsAdapter adapter;
 	ListView mListViewNews;
 
-	public LoadData(Context context,NewsAdapter adapter,ListView ListViewNews){
+	public LoadData(Context context,NewsAdapter adapter,ListView listViewNews){
 		this.mContext = context;
 		this.adapter = adapter;
-		this.mListViewNews = ListViewNews;
+		this.mListViewNews = listViewNews;
 	}
 
 
@@ -156,19 +156,19 @@ public class LoadData extends AsyncTask<String, String, String>{
 	public void loadFlash(){
 
 		JSONObject json;
-		JSONArray listNewsArray;
+		JSONArray listFlashArray;
 		try {
 
 			json = jsonParser.makeHttpRequest(this.urlLoadFlash,"GET", params);
-			listNewsArray = json.getJSONArray("listFlash");
+			listFlashArray = json.getJSONArray("listFlash");
 			listFlash = Model.getHelper(mContext).getDao(Flash.class).queryForAll();
 			if(listFlash.size()>0){
 				Model.getHelper(mContext).getDao(Flash.class).delete(listFlash);
 			}
 
-			for(int i = 0; i < listNewsArray.length(); i++){
+			for(int i = 0; i < listFlashArray.length(); i++){
 
-				JSONObject info = listNewsArray.getJSONObject(i);
+				JSONObject info = listFlashArray.getJSONObject(i);
 
 				String id = info.getString("id");
 				String content  = info.getString("content");
